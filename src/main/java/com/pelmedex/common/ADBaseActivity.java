@@ -24,7 +24,7 @@ import com.pelmedex.common.billing.ConsumeListener;
 import com.pelmedex.common.billing.InventoryListener;
 import com.pelmedex.common.billing.PurchaseListener;
 import com.pelmedex.common.pay.util.OrderInfoUtil;
-import com.pelmedex.drawline.PopupDialog;
+import com.pelmedex.drawline.LevelDialog;
 import com.yuqian.drawoneline.R;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class ADBaseActivity extends Activity {
 		new ActivityCallback(this);
 		prefsChangeListener = new AdTypeChangeListener(this);
 		adListener = new AdEventHandler(this);
-		handler = new MessageHandler(this);
+		handler = new UiMessageHandler(this);
 	}
 
 	private AdEventListener adListener;
@@ -135,9 +135,9 @@ public class ADBaseActivity extends Activity {
 	}
 
 	void showPopupDialog() {
-		PopupDialog dialog = new PopupDialog(this);
+		LevelDialog dialog = new LevelDialog(this);
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(new PopupCancelListener(this, dialog));
+		dialog.setOnCancelListener(new LevelCancelListener(this, dialog));
 		dialog.show();
 	}
 
@@ -290,6 +290,7 @@ public class ADBaseActivity extends Activity {
 
 		prefs = getSharedPreferences("config",
 				Context.MODE_PRIVATE);
+		prefs.registerOnSharedPreferenceChangeListener(prefsChangeListener);
 		context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);

@@ -22,7 +22,7 @@ final class ControlClickListener implements View.OnClickListener {
             activity.refreshLevel();
 		} else if (activity.selectButton == view) {
 			SoundManager.getInstance(activity.context).playSound(4, 0);
-			activity.promptLevel();
+			activity.showPopupDialog();
 		} else if (activity.voiceButton == view) {
             boolean voice = activity.prefs.getBoolean("voice", true);
             

@@ -18,7 +18,7 @@ final class InventoryLoadedListener implements InventoryListener {
 	public final void onQueryInventoryFinished(IabResult result, Inventory inventory) {
         if (result.isFailure()) {
         	activity.fillStoreItems();
-        	activity.upgradeToPremiumUI(false);
+        	activity.clearPlayServicesFlag(false);
         	
         	return;
         }

@@ -23,7 +23,7 @@ final class PurchaseResultListener implements PurchaseListener {
         
         String sku = purchase.getSku();
         
-        activity.handlePurchaseDone(sku);
+        activity.onProductPurchased(sku);
         
         try {
 			activity.billingHelper.consumeAsync(purchase, activity.consumeListener);

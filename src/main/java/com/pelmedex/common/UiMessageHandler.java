@@ -13,6 +13,6 @@ final class UiMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		String sku = (String) msg.obj;
     	
-    	activity.handlePurchaseDone(sku);
+    	activity.onProductPurchased(sku);
     }
 }

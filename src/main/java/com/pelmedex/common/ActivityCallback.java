@@ -1,0 +1,7 @@
+package com.pelmedex.common;
+
+final class ActivityCallback {
+
+	ActivityCallback(ADBaseActivity activity) {
+	}
+}
