@@ -116,6 +116,8 @@ public class MainActivity extends ADBaseActivity {
         super.refreshLevel();
 
         busy = false;
+        // a path drawn on the old nodes does not carry over to the new ones
+        pathStack.clear();
         int levelIndex = currentLevel;
         // These are reset so that a missing or unreadable file leaves columns at 0 and no nodes
         // are built.
