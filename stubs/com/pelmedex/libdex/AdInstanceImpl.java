@@ -1,9 +1,11 @@
 // Stand-in for the ad library that AdManager loads by name: no ad network is reachable here, so
-// every ad asked for reports onAdFailed.
+// every ad asked for reports onAdFailed, later on the main thread as a network answer would come.
 package com.pelmedex.libdex;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -26,11 +28,11 @@ public final class AdInstanceImpl {
 
 	public static void showInterstitialAd(Activity activity, AdCallback callback) {
 		Log.d(TAG, "interstitial: no ad network");
-		callback.onAdFailed();
+		new Handler(Looper.getMainLooper()).post(callback::onAdFailed);
 	}
 
 	public static void addSplashAd(Activity activity, ViewGroup container, AdCallback callback) {
 		Log.d(TAG, "splash: no ad network");
-		callback.onAdFailed();
+		new Handler(Looper.getMainLooper()).post(callback::onAdFailed);
 	}
 }

@@ -14,6 +14,7 @@ import java.util.concurrent.FutureTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +48,11 @@ public final class Game {
         AsyncTask.SERIAL_EXECUTOR.execute(last);
         last.get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many messages under the log tag begin with start. */
+    public static long logged(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(start)).count();
     }
 
     public static ShadowSoundPool sounds(MainActivity game) {

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** Level 1 is cells 0,1,2,8,14,13,7,6,12 (circles 0 and 12); level 11 starts 6,0,1,2,8 beside square 14. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +58,7 @@ public class PlayTest {
         assertTrue(Game.sounds(game).wasResourcePlayed(R.raw.correct));
         assertEquals(11, Game.prefs().getInt("game_level", 0));
         assertEquals(11, Game.prefs().getInt("max_sgame_level", 0));
-        assertTrue(ShadowLog.getLogsForTag("analytics").stream()
-                .anyMatch(log -> log.msg.equals("event levelFinish {level=10}")));
+        assertEquals(1, Game.logged("analytics", "event levelFinish {level=10}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
         assertEquals("10", text(game, R.id.level));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
