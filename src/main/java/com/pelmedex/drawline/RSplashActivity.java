@@ -35,8 +35,7 @@ public class RSplashActivity extends Activity implements View.OnClickListener {
     final void enterMainWhenReady() {
         Log.d("test", "this.hasWindowFocus():" + this.hasWindowFocus());
         if (resumed) {
-            startActivity(new Intent(this, MainActivity.class));
-            this.finish();
+            enterMain();
         } else {
             resumed = true;
         }
@@ -78,6 +77,7 @@ public class RSplashActivity extends Activity implements View.OnClickListener {
         skipButton.setOnClickListener(this);
 
         adsContainer = (RelativeLayout) findViewById(R.id.adsRl);
+        adsContainer.setOnClickListener(this);
 
         // Caps the wait for the ad at 5 seconds.
         adsContainer.postDelayed(new TimeoutJumper(this), 5000L);

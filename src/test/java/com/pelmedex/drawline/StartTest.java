@@ -55,6 +55,25 @@ public class StartTest {
     }
 
     @Test
+    public void aTapOnTheAdAreaLeaves() {
+        adsOn();
+        RSplashActivity splash = Robolectric.buildActivity(RSplashActivity.class).create().get();
+        splash.findViewById(R.id.adsRl).performClick();
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAdDismissedWhileResumedLeavesOnceThoughTheTimeoutFollows() {
+        adsOn();
+        RSplashActivity splash =
+                Robolectric.buildActivity(RSplashActivity.class).create().start().resume().get();
+        new SplashAdListener(splash).onAdDismissed();
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void anAdDismissedWhilePausedLeavesOnResume() {
         adsOn();
         ActivityController<RSplashActivity> splash =
