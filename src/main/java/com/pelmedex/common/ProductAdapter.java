@@ -40,15 +40,15 @@ final class ProductAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.store_product_item, null);
-			
-			StoreProduct product = (StoreProduct) items.get(position);
-			TextView descView = (TextView) convertView.findViewById(R.id.coin_des);
-			TextView priceView = (TextView) convertView.findViewById(R.id.coin_money);
-			
-			descView.setText(product.description);
-			priceView.setText(product.price);
-			convertView.setTag(product);
 		}
+		
+		StoreProduct product = (StoreProduct) items.get(position);
+		TextView descView = (TextView) convertView.findViewById(R.id.coin_des);
+		TextView priceView = (TextView) convertView.findViewById(R.id.coin_money);
+		
+		descView.setText(product.description);
+		priceView.setText(product.price);
+		convertView.setTag(product);
 		
 		return convertView;
 	}

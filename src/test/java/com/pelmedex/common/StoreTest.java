@@ -85,6 +85,14 @@ public class StoreTest {
     }
 
     @Test
+    public void aRecycledRowShowsAndCarriesItsOwnProduct() throws Exception {
+        ListView list = openStore(Game.start());
+        View row = list.getAdapter().getView(2, item(list, 0), list);
+        assertEquals("4.99", ((TextView) row.findViewById(R.id.coin_money)).getText().toString());
+        assertEquals("seventy_coin", ((StoreProduct) row.getTag()).sku);
+    }
+
+    @Test
     public void aPaymentCreditsTheProductOnlyWhenPaid() throws Exception {
         ADBaseActivity game = Game.start();
         buy(openStore(game), 0);
