@@ -227,6 +227,8 @@ public class ADBaseActivity extends Activity {
 		currentLevel = prefs.getInt("game_level", 1);
 		if (currentLevel < 20) {
 			searchText.setText("" + 1);
+		} else {
+			searchText.setText("" + 2);
 		}
 		TextView levelText = (TextView) findViewById(R.id.level);
 		levelText.setText("" + currentLevel);

@@ -29,19 +29,19 @@ final class ControlClickListener implements View.OnClickListener {
             activity.voiceButton.setImageResource(!voice ? R.drawable.voice : R.drawable.mute);
             activity.prefs.edit().putBoolean("voice", !voice).commit();
 		} else if (activity.searchButton == view) {
-			if (activity.prefs.getInt("total_coins", 10) > 1) {
+			if (activity.prefs.getInt("total_coins", 10) >= (activity.currentLevel >= 20 ? 2 : 1)) {
 				if (activity.unusedDialog == null) {
 					activity.unusedDialog = new Dialog(activity);
 					activity.unusedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					activity.unusedDialog.setContentView(R.layout.view_solution);
 					
 					View iconView = activity.unusedDialog.findViewById(R.id.consume_icon);
-					TextView countView = (TextView) activity.unusedDialog.findViewById(R.id.consume_count);
-					
-					countView.setText(activity.currentLevel < 20 ? "× - 1" : "× - 2");
 					iconView.setOnClickListener(activity.clickListener);
 					activity.unusedDialog.setOnCancelListener(activity.dialogCancelListener);
 				}
+				TextView countView = (TextView) activity.unusedDialog.findViewById(R.id.consume_count);
+				
+				countView.setText(activity.currentLevel < 20 ? "× - 1" : "× - 2");
 				
 				activity.unusedDialog.show();
 			} else {
@@ -64,7 +64,7 @@ final class ControlClickListener implements View.OnClickListener {
 				case R.id.consume_icon :
 					activity.unusedDialog.cancel();
 					
-					int cost = activity.currentLevel >= 30 ? 2 : 1;
+					int cost = activity.currentLevel >= 20 ? 2 : 1;
 					int total = activity.prefs.getInt("total_coins", 10) - cost;
 					
 					activity.prefs.edit().putInt("total_coins", total).commit();

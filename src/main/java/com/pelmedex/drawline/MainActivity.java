@@ -174,11 +174,10 @@ public class MainActivity extends ADBaseActivity {
             if (columns == -1 || columns > 8) {
                 columns = gridSize;
             }
-            // rows becomes the deepest row the solution reaches, plus one; indices in column 0 are
-            // not counted. Example: with gridSize 6, a largest index of 20 is row 3, which gives 4
-            // rows.
+            // rows becomes the deepest row the solution reaches, plus one. Example: with gridSize
+            // 6, a largest index of 20 is row 3, which gives 4 rows.
             for (int i = 0; i < solution.length; i++) {
-                if (rows < solution[i] / gridSize && solution[i] % gridSize != 0) {
+                if (rows < solution[i] / gridSize) {
                     rows = solution[i] / gridSize;
                 }
             }
@@ -186,6 +185,8 @@ public class MainActivity extends ADBaseActivity {
 
 
         } catch (Exception ex) {
+            // no level to play: the empty grid takes no hint
+            busy = true;
         }
 
         // Old nodes are removed even when loading failed, which leaves the grid empty.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.GridView;
@@ -128,8 +129,24 @@ public class PlayTest {
     }
 
     @Test
+    public void hintCostShownIsTheCostTakenOnEachLevel() throws Exception {
+        MainActivity game = startAt(19);
+        game.findViewById(R.id.search).performClick();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertEquals("× - 1", ((TextView) hint.findViewById(R.id.consume_count)).getText().toString());
+        hint.cancel();
+        Game.prefs().edit().putInt("game_level", 20).commit();
+        game.findViewById(R.id.reload).performClick();
+        assertEquals("2", text(game, R.id.search_text));
+        game.findViewById(R.id.search).performClick();
+        assertEquals("× - 2", ((TextView) hint.findViewById(R.id.consume_count)).getText().toString());
+        hint.findViewById(R.id.consume_icon).performClick();
+        assertEquals("8", text(game, R.id.coin_text));
+    }
+
+    @Test
     public void hintWithoutCoinsOpensTheStore() throws Exception {
-        Game.prefs().edit().putInt("total_coins", 1).commit();
+        Game.prefs().edit().putInt("total_coins", 0).commit();
         MainActivity game = Game.start();
         game.findViewById(R.id.search).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.list_view));
@@ -165,10 +182,13 @@ public class PlayTest {
     }
 
     @Test
-    public void aMissingLevelFileLeavesAnEmptyGrid() throws Exception {
+    public void aMissingLevelFileLeavesAnEmptyGridThatTakesNoHint() throws Exception {
         MainActivity game = Game.start();
         new File(game.getFilesDir(), "bb/1_1").delete();
         game.findViewById(R.id.reload).performClick();
         assertEquals(0, game.gridLayout.getChildCount());
+        game.findViewById(R.id.search).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.consume_icon).performClick();
+        assertTrue(game.pathStack.empty());
     }
 }
