@@ -44,33 +44,32 @@ public class MainApplication extends Application {
 	private void unzipResource(boolean forceReuse) throws IOException {
 		File targetDirectory = getFilesDir();
 		InputStream source = getResources().openRawResource(R.raw.bb);
-		ZipInputStream zis = new ZipInputStream(source);
+		try (ZipInputStream zis = new ZipInputStream(source)) {
 
-		ZipEntry ze = zis.getNextEntry();
-		byte[] buffer = new byte[1024];
+			ZipEntry ze = zis.getNextEntry();
+			byte[] buffer = new byte[1024];
 
-		while (ze != null) {
-			if (ze.isDirectory()) {
-				File dir = new File(targetDirectory + File.separator
-						+ ze.getName());
-				dir.mkdir();
-			} else {
-				File newFile = new File(targetDirectory + File.separator
-						+ ze.getName());
-				newFile.createNewFile();
-				FileOutputStream fos = new FileOutputStream(newFile);
+			while (ze != null) {
+				if (ze.isDirectory()) {
+					File dir = new File(targetDirectory + File.separator
+							+ ze.getName());
+					dir.mkdir();
+				} else {
+					File newFile = new File(targetDirectory + File.separator
+							+ ze.getName());
+					newFile.createNewFile();
+					try (FileOutputStream fos = new FileOutputStream(newFile)) {
 
-				int len;
-				while ((len = zis.read(buffer)) > 0) {
-					fos.write(buffer, 0, len);
+						int len;
+						while ((len = zis.read(buffer)) > 0) {
+							fos.write(buffer, 0, len);
+						}
+					}
 				}
-				fos.close();
+
+				ze = zis.getNextEntry();
 			}
-
-			ze = zis.getNextEntry();
 		}
-
-		zis.close();
 
 	}
 
@@ -85,13 +84,13 @@ public class MainApplication extends Application {
 			long time2 = System.currentTimeMillis();
 			Log.d("appdebug", "after:" + time2);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		// init ads related
 		String channelKey = getChannelKey();
 
-		String url = "http://www.vendor.example/download/oneline_check_"
+		String url = "https://www.vendor.example/download/oneline_check_"
 				+ channelKey;
 
 		RemoteConfigTask uninstallAdTask = new RemoteConfigTask(this);
