@@ -225,13 +225,14 @@ public class ADBaseActivity extends Activity {
 
 	public void refreshLevel() {
 		currentLevel = prefs.getInt("game_level", 1);
-		if (currentLevel < 20) {
-			searchText.setText("" + 1);
-		} else {
-			searchText.setText("" + 2);
-		}
+		searchText.setText("" + hintCost());
 		TextView levelText = (TextView) findViewById(R.id.level);
 		levelText.setText("" + currentLevel);
+	}
+
+	// Coins a hint costs on the current level
+	int hintCost() {
+		return currentLevel >= 20 ? 2 : 1;
 	}
 
 	View.OnClickListener clickListener = new ControlClickListener(this);

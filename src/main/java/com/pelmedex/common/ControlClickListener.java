@@ -29,7 +29,7 @@ final class ControlClickListener implements View.OnClickListener {
             activity.voiceButton.setImageResource(!voice ? R.drawable.voice : R.drawable.mute);
             activity.prefs.edit().putBoolean("voice", !voice).commit();
 		} else if (activity.searchButton == view) {
-			if (activity.prefs.getInt("total_coins", 10) >= (activity.currentLevel >= 20 ? 2 : 1)) {
+			if (activity.prefs.getInt("total_coins", 10) >= activity.hintCost()) {
 				if (activity.unusedDialog == null) {
 					activity.unusedDialog = new Dialog(activity);
 					activity.unusedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -41,7 +41,7 @@ final class ControlClickListener implements View.OnClickListener {
 				}
 				TextView countView = (TextView) activity.unusedDialog.findViewById(R.id.consume_count);
 				
-				countView.setText(activity.currentLevel < 20 ? "× - 1" : "× - 2");
+				countView.setText("× - " + activity.hintCost());
 				
 				activity.unusedDialog.show();
 			} else {
@@ -64,7 +64,7 @@ final class ControlClickListener implements View.OnClickListener {
 				case R.id.consume_icon :
 					activity.unusedDialog.cancel();
 					
-					int cost = activity.currentLevel >= 20 ? 2 : 1;
+					int cost = activity.hintCost();
 					int total = activity.prefs.getInt("total_coins", 10) - cost;
 					
 					activity.prefs.edit().putInt("total_coins", total).commit();
