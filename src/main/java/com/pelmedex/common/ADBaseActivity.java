@@ -237,7 +237,7 @@ public class ADBaseActivity extends Activity {
 
 	View.OnClickListener clickListener = new ControlClickListener(this);
 
-	public void onAdHidden() {
+	public void showHint() {
 	}
 
 	final void showStoreDialog() {
@@ -275,7 +275,7 @@ public class ADBaseActivity extends Activity {
 
 	ConsumeListener consumeListener = new ConsumeResultListener(this);
 
-	public final void initAds() {
+	public final void showInterstitial() {
 		boolean canSkipAds = prefs.getBoolean(
 				"google_purchase_no_ads", false);
 		if (adType != 0 && adType != -1 && !canSkipAds) {

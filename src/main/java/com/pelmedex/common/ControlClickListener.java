@@ -69,7 +69,7 @@ final class ControlClickListener implements View.OnClickListener {
 					
 					activity.prefs.edit().putInt("total_coins", total).commit();
 					activity.coinText.setText(String.valueOf(total));
-					activity.onAdHidden();
+					activity.showHint();
 					break;
 			}
 		}

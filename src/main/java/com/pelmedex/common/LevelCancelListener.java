@@ -14,7 +14,7 @@ final class LevelCancelListener implements DialogInterface.OnCancelListener {
 	}
 	
 	public final void onCancel(DialogInterface dialogInterface) {
-		activity.initAds();
+		activity.showInterstitial();
 		
 		int level = levelPicker.getSelectedLevel();
         if (level != -1) {

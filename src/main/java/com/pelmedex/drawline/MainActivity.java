@@ -70,7 +70,7 @@ public class MainActivity extends ADBaseActivity {
      * When the solution finds out, the path node should be set to RED color,
      * and populate the next level
      */
-    final void hideSystemUi() {
+    final void finishLevel() {
         // Runs when the path is complete. It paints every path node red, saves the next level and
         // schedules loading it.
         for (int i = 0; i < pathStack.size(); i++) {
@@ -85,7 +85,7 @@ public class MainActivity extends ADBaseActivity {
         com.b.a.b.a(context, "levelFinish", params);
 
 
-        // busy stays true until refreshLevel clears it, so touches, drags and onAdHidden are
+        // busy stays true until refreshLevel clears it, so touches, drags and showHint are
         // ignored during the 2 second pause.
         pathStack.clear();
         busy = true;
@@ -102,11 +102,11 @@ public class MainActivity extends ADBaseActivity {
         SoundManager.getInstance(context).playSound(SoundManager.CORRECT, 0);
         gridLayout.postDelayed(new LoadLevelTask(this), 2000L);
         finishedCount++;
-        // Ads are initialised on the 21st finished level, or on the 10th once past level 40, and
+        // An interstitial is shown after the 21st finished level, or the 10th once past level 40, and
         // then the counter restarts.
         if (finishedCount > 20 || (currentLevel > 40 && finishedCount > 9)) {
             finishedCount = 0;
-            initAds();
+            showInterstitial();
         }
     }
 
@@ -298,7 +298,7 @@ public class MainActivity extends ADBaseActivity {
     }
 
     @Override
-    public final void onAdHidden() {
+    public final void showHint() {
         if (busy) {
             return;
         }
@@ -345,7 +345,7 @@ public class MainActivity extends ADBaseActivity {
         NodeView nextNode = (NodeView) gridLayout.getChildAt(nextIndex);
         pushNode(nextNode, currentNode);
         if (nextNode instanceof CircleNode) {
-            hideSystemUi();
+            finishLevel();
         }
     }
 

@@ -55,7 +55,7 @@ public final class NodeDragListener implements View.OnDragListener {
                         // solution cell.
                         if (enteredNode instanceof CircleNode && activity.pathStack.size() == activity.solution.length) {
                             Log.d("MainActivity", "FINISH HAHAHAHA----------------");
-                            activity.hideSystemUi();
+                            activity.finishLevel();
                         }
                     }
                 } else {
@@ -71,7 +71,7 @@ public final class NodeDragListener implements View.OnDragListener {
                             activity.pushNode(enteredNode, topNode);
                             if (enteredNode instanceof CircleNode && activity.pathStack.size() == activity.solution.length) {
                                 Log.d("MainActivity", "FINISH HAHAHAHA----------------");
-                                activity.hideSystemUi();
+                                activity.finishLevel();
                             }
                         } else {
                             Log.d("MainActivity", "donot match");

@@ -97,9 +97,9 @@ public class StartupTest {
     @Test
     public void interstitialsOnlyWithAdsOnAndNoAdsNotBought() throws Exception {
         ADBaseActivity game = Game.start();
-        game.initAds();
+        game.showInterstitial();
         Game.prefs().edit().putInt("ad_type", 0).commit();
-        game.initAds();
+        game.showInterstitial();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, Game.logged("AdEventHandler", "onAdFailed"));
 
@@ -110,7 +110,7 @@ public class StartupTest {
         assertEquals(1, Game.logged("AdEventHandler", "onAdFailed"));
 
         Game.prefs().edit().putBoolean("google_purchase_no_ads", true).commit();
-        game.initAds();
+        game.showInterstitial();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, Game.logged("AdEventHandler", "onAdFailed"));
     }

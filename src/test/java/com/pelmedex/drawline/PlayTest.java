@@ -177,7 +177,7 @@ public class PlayTest {
     public void hintOnAPathFromTheEndCircleFollowsTheSolutionBackwards() throws Exception {
         MainActivity game = Game.start();
         Game.drag(game, 12, 6);
-        game.onAdHidden();
+        game.showHint();
         assertEquals(asList(12, 6, 7), path(game));
     }
 

@@ -87,7 +87,7 @@ public class StartTest {
     private static void finishLevels(MainActivity game, int count) {
         for (int i = 0; i < count; i++) {
             do {
-                game.onAdHidden();
+                game.showHint();
             } while (!game.busy);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
