@@ -61,7 +61,7 @@ public class ADBaseActivity extends Activity {
 
 	// Store dialog
 	boolean playServicesAvailable = false;
-	Dialog unusedDialog = null;
+	Dialog hintDialog = null;
 	Dialog storeDialog = null;
 	ProductAdapter storeAdapter = null;
 
@@ -149,7 +149,7 @@ public class ADBaseActivity extends Activity {
 		skus.add(PRODUCT_SEVENTY_COINS);
 		skus.add(PRODUCT_NO_ADS);
 		try {
-			billingHelper.queryInventoryAsync(true, skus, null, purchaseListener);
+			billingHelper.queryInventoryAsync(true, skus, null, inventoryListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -269,9 +269,9 @@ public class ADBaseActivity extends Activity {
 	}
 	
 	// Receives the result of the inventory query
-	InventoryListener purchaseListener = new InventoryLoadedListener(this);
+	InventoryListener inventoryListener = new InventoryLoadedListener(this);
 
-	PurchaseListener queryListener = new PurchaseResultListener(this);
+	PurchaseListener purchaseListener = new PurchaseResultListener(this);
 
 	ConsumeListener consumeListener = new ConsumeResultListener(this);
 

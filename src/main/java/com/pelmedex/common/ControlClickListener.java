@@ -30,20 +30,20 @@ final class ControlClickListener implements View.OnClickListener {
             activity.prefs.edit().putBoolean("voice", !voice).commit();
 		} else if (activity.searchButton == view) {
 			if (activity.prefs.getInt("total_coins", 10) >= activity.hintCost()) {
-				if (activity.unusedDialog == null) {
-					activity.unusedDialog = new Dialog(activity);
-					activity.unusedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					activity.unusedDialog.setContentView(R.layout.view_solution);
+				if (activity.hintDialog == null) {
+					activity.hintDialog = new Dialog(activity);
+					activity.hintDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					activity.hintDialog.setContentView(R.layout.view_solution);
 					
-					View iconView = activity.unusedDialog.findViewById(R.id.consume_icon);
+					View iconView = activity.hintDialog.findViewById(R.id.consume_icon);
 					iconView.setOnClickListener(activity.clickListener);
-					activity.unusedDialog.setOnCancelListener(activity.dialogCancelListener);
+					activity.hintDialog.setOnCancelListener(activity.dialogCancelListener);
 				}
-				TextView countView = (TextView) activity.unusedDialog.findViewById(R.id.consume_count);
+				TextView countView = (TextView) activity.hintDialog.findViewById(R.id.consume_count);
 				
 				countView.setText("× - " + activity.hintCost());
 				
-				activity.unusedDialog.show();
+				activity.hintDialog.show();
 			} else {
 				activity.showStoreDialog();
 			}
@@ -62,7 +62,7 @@ final class ControlClickListener implements View.OnClickListener {
 		} else {
 			switch (view.getId()) {
 				case R.id.consume_icon :
-					activity.unusedDialog.cancel();
+					activity.hintDialog.cancel();
 					
 					int cost = activity.hintCost();
 					int total = activity.prefs.getInt("total_coins", 10) - cost;

@@ -2,10 +2,10 @@ package com.pelmedex.common;
 
 import android.content.DialogInterface;
 
-final  class ImmersiveCancelListener implements DialogInterface.OnCancelListener {
+final class ImmersiveCancelListener implements DialogInterface.OnCancelListener {
 	private ADBaseActivity activity;
-	ImmersiveCancelListener(ADBaseActivity presto) {
-		activity = presto;
+	ImmersiveCancelListener(ADBaseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

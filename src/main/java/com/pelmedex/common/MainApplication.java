@@ -93,8 +93,8 @@ public class MainApplication extends Application {
 		String url = "https://www.vendor.example/download/oneline_check_"
 				+ channelKey;
 
-		RemoteConfigTask uninstallAdTask = new RemoteConfigTask(this);
-		uninstallAdTask.execute(url);
+		RemoteConfigTask remoteConfigTask = new RemoteConfigTask(this);
+		remoteConfigTask.execute(url);
 
 		AdManager.getInstance();
 		AdManager.initAds(this);
