@@ -226,7 +226,7 @@ public class ADBaseActivity extends Activity {
 	public void refreshLevel() {
 		currentLevel = prefs.getInt("game_level", 1);
 		searchText.setText("" + hintCost());
-		TextView levelText = (TextView) findViewById(R.id.level);
+		TextView levelText = findViewById(R.id.level);
 		levelText.setText("" + currentLevel);
 	}
 
@@ -247,7 +247,7 @@ public class ADBaseActivity extends Activity {
 			storeDialog = new Dialog(this);
 			storeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			storeDialog.setContentView(R.layout.store_dlg);
-			ListView list = (ListView) storeDialog.findViewById(R.id.list_view);
+			ListView list = storeDialog.findViewById(R.id.list_view);
 			storeAdapter = new ProductAdapter(this, context);
 			list.setAdapter(storeAdapter);
 			list.setOnItemClickListener(itemClickListener);
@@ -262,9 +262,9 @@ public class ADBaseActivity extends Activity {
 			storeDialog.setOnCancelListener(dialogCancelListener);
 		}
 
-		TextView cashText = (TextView) storeDialog.findViewById(R.id.coin_count);
+		TextView cashText = storeDialog.findViewById(R.id.coin_count);
 		int cash = prefs.getInt("total_coins", 10);
-		cashText.setText("" + String.valueOf(cash));
+		cashText.setText(String.valueOf(cash));
 		storeDialog.show();
 	}
 	
@@ -300,21 +300,21 @@ public class ADBaseActivity extends Activity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		findViewById(R.id.contents_main);
-		bannerContainer = (RelativeLayout) findViewById(R.id.banner_adcontainer);
+		bannerContainer = findViewById(R.id.banner_adcontainer);
 
 		maxLevel = prefs.getInt("max_sgame_level",10);
 
 		// find and hook up UI items
-		reloadButton = (ImageView) findViewById(R.id.reload);
+		reloadButton = findViewById(R.id.reload);
 		reloadButton.setOnClickListener(clickListener);
 
-		selectButton = (ImageView) findViewById(R.id.select);
+		selectButton = findViewById(R.id.select);
 		selectButton.setOnClickListener(clickListener);
 
-		likeButton = (ImageView) findViewById(R.id.likeit);
+		likeButton = findViewById(R.id.likeit);
 		likeButton.setOnClickListener(clickListener);
 
-		voiceButton = (ImageView) findViewById(R.id.voice);
+		voiceButton = findViewById(R.id.voice);
 		voiceButton.setOnClickListener(clickListener);
 		boolean voice = prefs.getBoolean("voice", true);
 		voiceButton.setImageResource(voice ? R.drawable.voice : R.drawable.mute);
@@ -322,14 +322,14 @@ public class ADBaseActivity extends Activity {
 		searchButton = findViewById(R.id.search);
 		searchButton.setOnClickListener(clickListener);
 
-		searchText = (TextView) findViewById(R.id.search_text);
+		searchText = findViewById(R.id.search_text);
 
 		coinButton = findViewById(R.id.coin);
 		coinButton.setOnClickListener(clickListener);
 
-		coinText = (TextView) findViewById(R.id.coin_text);
+		coinText = findViewById(R.id.coin_text);
 		int cash = prefs.getInt("total_coins", 10);
-		coinText.setText("" + String.valueOf(cash));
+		coinText.setText(String.valueOf(cash));
 
 		com.b.a.b.b(false);
 		com.b.a.b.a(false);

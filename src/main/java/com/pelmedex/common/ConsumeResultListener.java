@@ -17,4 +17,4 @@ final class ConsumeResultListener implements ConsumeListener {
             StatsAgent.onEvent(activity, "comsumeProductErr");
         }
 	}
-};
+}

@@ -21,7 +21,7 @@ final class ControlClickListener implements View.OnClickListener {
 		if (activity.reloadButton == view) {
             activity.refreshLevel();
 		} else if (activity.selectButton == view) {
-			SoundManager.getInstance(activity.context).playSound(4, 0);
+			SoundManager.getInstance(activity.context).playSound(SoundManager.SELECT, 0);
 			activity.showPopupDialog();
 		} else if (activity.voiceButton == view) {
             boolean voice = activity.prefs.getBoolean("voice", true);
@@ -39,7 +39,7 @@ final class ControlClickListener implements View.OnClickListener {
 					iconView.setOnClickListener(activity.clickListener);
 					activity.hintDialog.setOnCancelListener(activity.dialogCancelListener);
 				}
-				TextView countView = (TextView) activity.hintDialog.findViewById(R.id.consume_count);
+				TextView countView = activity.hintDialog.findViewById(R.id.consume_count);
 				
 				countView.setText("× - " + activity.hintCost());
 				

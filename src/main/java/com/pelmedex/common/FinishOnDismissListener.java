@@ -16,4 +16,4 @@ final class FinishOnDismissListener implements DialogInterface.OnDismissListener
 			((Activity) context).finish();
         }
 	}
-};
+}

@@ -23,7 +23,7 @@ final class InventoryLoadedListener implements InventoryListener {
         	return;
         }
 
-        List items = new ArrayList();
+        List<StoreProduct> items = new ArrayList<StoreProduct>();
         StoreProduct product = new StoreProduct(activity);
         
         product.price = inventory.getSkuDetails(ADBaseActivity.PRODUCT_TEN_COINS).getPrice();

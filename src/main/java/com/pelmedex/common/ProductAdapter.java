@@ -12,14 +12,14 @@ import com.yuqian.drawoneline.R;
 import java.util.List;
 
 final class ProductAdapter extends BaseAdapter {
-	private List items = null;
+	private List<StoreProduct> items = null;
 	private LayoutInflater inflater;
 	
 	public ProductAdapter(ADBaseActivity parent, Context context) {
 		inflater = LayoutInflater.from(context);
 	}
 	
-	public final void setItems(List items) {
+	public final void setItems(List<StoreProduct> items) {
 		this.items = items;
 		
 		notifyDataSetChanged();
@@ -42,9 +42,9 @@ final class ProductAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.store_product_item, null);
 		}
 		
-		StoreProduct product = (StoreProduct) items.get(position);
-		TextView descView = (TextView) convertView.findViewById(R.id.coin_des);
-		TextView priceView = (TextView) convertView.findViewById(R.id.coin_money);
+		StoreProduct product = items.get(position);
+		TextView descView = convertView.findViewById(R.id.coin_des);
+		TextView priceView = convertView.findViewById(R.id.coin_money);
 		
 		descView.setText(product.description);
 		priceView.setText(product.price);

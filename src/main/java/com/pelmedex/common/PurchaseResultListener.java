@@ -31,4 +31,4 @@ final class PurchaseResultListener implements PurchaseListener {
 			e.printStackTrace();
         }
 	}
-};
+}

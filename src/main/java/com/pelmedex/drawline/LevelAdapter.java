@@ -3,7 +3,6 @@ package com.pelmedex.drawline;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -29,8 +28,6 @@ public final class LevelAdapter extends BaseAdapter {
         super();
         this.dialog = dialog;
         this.context = context;
-        LayoutInflater inflater = LayoutInflater.from(context);
-        float density = this.context.getResources().getDisplayMetrics().density;
 
         // Every cell is a fixed 135 x 100 pixels, not scaled by density.
         cellParams = new ViewGroup.LayoutParams(135, 100);

@@ -29,7 +29,7 @@ public final class LevelDialog extends Dialog {
         this.context = context;//used to produce the adapter and sound manager
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.select_dialog);
-        levelGrid = (GridView) findViewById(R.id.dialog_grid);
+        levelGrid = findViewById(R.id.dialog_grid);
         levelGrid.setAdapter(new LevelAdapter(this, this.context));
         levelGrid.setVerticalScrollBarEnabled(false);
         levelGrid.setOnItemClickListener(itemClickListener);

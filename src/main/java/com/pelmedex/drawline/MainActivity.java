@@ -42,7 +42,7 @@ public class MainActivity extends ADBaseActivity {
     private int columns = 0;
     private int rows = 0;
 
-    Stack pathStack = new Stack<Object>();
+    Stack<NodeView> pathStack = new Stack<NodeView>();
     GridLayout gridLayout = null;
 
     private View.OnTouchListener touchListener = new NodeTouchListener(this);
@@ -74,7 +74,7 @@ public class MainActivity extends ADBaseActivity {
         // Runs when the path is complete. It paints every path node red, saves the next level and
         // schedules loading it.
         for (int i = 0; i < pathStack.size(); i++) {
-            NodeView pathNode = (NodeView) pathStack.get(i);
+            NodeView pathNode = pathStack.get(i);
             pathNode.color = Color.RED;
             pathNode.invalidate();
         }
@@ -118,7 +118,6 @@ public class MainActivity extends ADBaseActivity {
         busy = false;
         // a path drawn on the old nodes does not carry over to the new ones
         pathStack.clear();
-        int levelIndex = currentLevel;
         // These are reset so that a missing or unreadable file leaves columns at 0 and no nodes
         // are built.
         solution = null;
@@ -126,12 +125,12 @@ public class MainActivity extends ADBaseActivity {
         rows = 0;
         try {
             // level files are grouped 35 per pack and named bb/<pack>_<number>
-            int fileNumber = levelIndex % 35;
+            int fileNumber = currentLevel % 35;
             if (fileNumber == 0) {
                 fileNumber = 35;
             }
-            String fileName = String.format("bb/%d_%d", Integer.valueOf(levelIndex / 35 + (levelIndex % 35 == 0 ? 0 : 1)),
-                    Integer.valueOf(fileNumber));
+            String fileName = String.format("bb/%d_%d", currentLevel / 35 + (currentLevel % 35 == 0 ? 0 : 1),
+                    fileNumber);
             File levelFile = new File(getFilesDir(), fileName);
             InputStream inputStream = new FileInputStream(levelFile);
             String content = "";
@@ -257,9 +256,9 @@ public class MainActivity extends ADBaseActivity {
         if (pathStack.empty()) {
             return;
         }
-        NodeView peeked = (NodeView) pathStack.peek();
+        NodeView peeked = pathStack.peek();
         while (peeked != node) {
-            NodeView popped = (NodeView) pathStack.pop();
+            NodeView popped = pathStack.pop();
             popped.inPath = false;
             popped.parent = null;
             popped.child = null;
@@ -267,7 +266,7 @@ public class MainActivity extends ADBaseActivity {
             if (pathStack.empty()) {
                 break;
             } else {
-                peeked = (NodeView) pathStack.peek();
+                peeked = pathStack.peek();
             }
 
         }
@@ -314,19 +313,19 @@ public class MainActivity extends ADBaseActivity {
         } else {
             // solutionTrend 0 means the path was started from the solution's last cell and runs
             // toward its first.
-            if (((NodeView) pathStack.get(0)).getIndex() != solution[0]) {
+            if ((pathStack.get(0)).getIndex() != solution[0]) {
                 solutionTrend = 0;
             }
             for (int i = 0; i < pathStack.size(); i++) {
-                NodeView pathNode = (NodeView) pathStack.get(i);
+                NodeView pathNode = pathStack.get(i);
                 // Backwards example: with 5 solution cells, path position 1 is compared with
                 // solution[3].
                 int index = solutionTrend != 0 ? i : solution.length - i - 1;
                 if (pathNode.getIndex() != solution[index]) {
-                    popUntil(i == 0 ? null : (NodeView) pathStack.get(i - 1));
+                    popUntil(i == 0 ? null : pathStack.get(i - 1));
                     break;
                 }
-                currentNode = (NodeView) pathStack.get(i);
+                currentNode = pathStack.get(i);
             }
             nextIndex = pathStack.size();
         }
@@ -363,7 +362,7 @@ public class MainActivity extends ADBaseActivity {
         Log.d("MainActivity", "onCreate");
 
 
-        gridLayout = (GridLayout) findViewById(R.id.grid);
+        gridLayout = findViewById(R.id.grid);
 
         AppInitializer.init(context);
 

@@ -59,7 +59,7 @@ public final class NodeDragListener implements View.OnDragListener {
                         }
                     }
                 } else {
-                    NodeView topNode = (NodeView) activity.pathStack.peek();
+                    NodeView topNode = activity.pathStack.peek();
                     if (topNode != enteredNode) {
 
                         // only horizontally or vertically adjacent nodes can be linked

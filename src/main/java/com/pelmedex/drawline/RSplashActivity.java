@@ -65,18 +65,18 @@ public class RSplashActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final SharedPreferences prefs =
-                getSharedPreferences(("config"),
+                getSharedPreferences("config",
                         Context.MODE_PRIVATE);
         // An ad type of -1 or 0 skips the ad and goes straight to the main screen.
         final int adTypeForTrial = prefs.getInt("ad_type", MainApplication.adType);
 
 
         setContentView(R.layout.splash);
-        skipButton = (TextView) findViewById(R.id.jump_ad);
+        skipButton = findViewById(R.id.jump_ad);
 
         skipButton.setOnClickListener(this);
 
-        adsContainer = (RelativeLayout) findViewById(R.id.adsRl);
+        adsContainer = findViewById(R.id.adsRl);
         adsContainer.setOnClickListener(this);
 
         // Caps the wait for the ad at 5 seconds.

@@ -21,7 +21,7 @@ public final class SoundManager {
 
     private static SoundManager instance = null;
     private SoundPool soundPool = null;
-    private HashMap soundIds = new HashMap();
+    private HashMap<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
     private SharedPreferences prefs = null;
     private Context context;
     private boolean soundEnabled = false;
@@ -58,7 +58,7 @@ public final class SoundManager {
                     / (float) audioM.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // type must be one of the four constants. Any other value gives null, and unboxing it
             // throws.
-            soundPool.play((Integer) soundIds.get(type), magnitude, magnitude, 1, 0, 1.0f);
+            soundPool.play(soundIds.get(type), magnitude, magnitude, 1, 0, 1.0f);
         }
 
     }

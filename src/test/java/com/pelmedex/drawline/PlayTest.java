@@ -122,7 +122,7 @@ public class PlayTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.consume_icon).performClick();
             assertEquals(String.valueOf(10 - hints), text(game, R.id.coin_text));
             if (hints < solution.length - 1) {
-                assertEquals(solution[hints], ((NodeView) game.pathStack.peek()).getIndex());
+                assertEquals(solution[hints], game.pathStack.peek().getIndex());
             }
         }
         assertEquals(2, Game.prefs().getInt("game_level", 0));
