@@ -13,7 +13,7 @@ final class AdTypeChangeListener implements SharedPreferences.OnSharedPreference
 	public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     	int adType = activity.prefs.getInt("ad_type", MainApplication.adType);
     	
-    	if (key == "ad_type" && activity.adType != adType) {
+    	if ("ad_type".equals(key) && activity.adType != adType) {
     		Log.d("devlog", "adtype change");
     		activity.loadSettings();
     	}
