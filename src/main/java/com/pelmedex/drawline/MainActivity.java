@@ -102,8 +102,8 @@ public class MainActivity extends ADBaseActivity {
         SoundManager.getInstance(context).playSound(SoundManager.CORRECT, 0);
         gridLayout.postDelayed(new LoadLevelTask(this), 2000L);
         finishedCount++;
-        // An interstitial is shown after the 21st finished level, or the 10th once past level 40, and
-        // then the counter restarts.
+        // An interstitial is shown after the 21st finished level, or the 10th once past level 40,
+        // and then the counter restarts.
         if (finishedCount > 20 || (currentLevel > 40 && finishedCount > 9)) {
             finishedCount = 0;
             showInterstitial();
