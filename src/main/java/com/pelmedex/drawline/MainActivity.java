@@ -313,7 +313,7 @@ public class MainActivity extends ADBaseActivity {
         } else {
             // solutionTrend 0 means the path was started from the solution's last cell and runs
             // toward its first.
-            if ((pathStack.get(0)).getIndex() != solution[0]) {
+            if (pathStack.get(0).getIndex() != solution[0]) {
                 solutionTrend = 0;
             }
             for (int i = 0; i < pathStack.size(); i++) {
